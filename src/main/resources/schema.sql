@@ -1,0 +1,12 @@
+CREATE DATABASE IF NOT EXISTS prediction CHARACTER SET utf8mb4;
+USE prediction;
+CREATE TABLE IF NOT EXISTS price_shuichan (
+	id INT AUTO_INCREMENT PRIMARY KEY,
+	name VARCHAR(64),
+	lprice VARCHAR(16),
+	mprice VARCHAR(16),
+	hprice VARCHAR(16),
+	classify VARCHAR(64),
+	unit VARCHAR(16),
+	date VARCHAR(10)
+) CHARACTER SET utf8mb4;
