@@ -103,8 +103,7 @@ public class ShowChart {
 			System.out.println("classify = " + classify);
 		}
 		
-		// The file name ends with a space after .jpg, so it does not match the path used in main.
-		File fos_jpg = new File("D://DataFromURL//URLData4FIG//" + ItemName+classify+"_Price.jpg "); 
+		File fos_jpg = new File("D://DataFromURL//URLData4FIG//" + ItemName+classify+"_Price.jpg"); 
 		ChartUtilities.saveChartAsJPEG(fos_jpg, chart, 1200, 500);
 	}
 
