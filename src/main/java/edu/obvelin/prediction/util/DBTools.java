@@ -4,7 +4,6 @@ import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Properties;
 
@@ -34,26 +33,10 @@ public class DBTools {
 		return ps;
 	}
 
-	public static void close(Connection conn) {
+	public static void close(AutoCloseable resource) {
 		try {
-			conn.close();
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
-	}
-
-	public static void close(PreparedStatement ps) {
-		try {
-			ps.close();
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
-	}
-
-	public static void close(ResultSet rs) {
-		try {
-			rs.close();
-		} catch (SQLException e) {
+			resource.close();
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

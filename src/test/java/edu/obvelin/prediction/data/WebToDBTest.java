@@ -3,6 +3,7 @@ package edu.obvelin.prediction.data;
 import static org.junit.Assert.assertEquals;
 
 import edu.obvelin.prediction.util.DBTools;
+import edu.obvelin.prediction.util.DataTools;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -34,7 +35,7 @@ public class WebToDBTest {
 
 	public static void save(int mid, int page, String html) throws Exception {
 		File file = new File("f:\\priceData\\DataFromURL\\" + mid + "\\" + page + ".html");
-		Files.writeString(file.toPath(), html, StandardCharsets.UTF_8);
+		DataTools.writeTxtFile(html, file);
 	}
 
 	/** Deletes the rows named name, runs the job, and returns the rows named name in insert order. */
