@@ -30,24 +30,27 @@ public class WebToDB {
 		String pathName = "";
 		File fileName = null;
 
-		try {
-			for (int i = fromPage; i <= toPage; i++) {
-				// Pages are fetched inclusively from fromPage to toPage, and each is saved as
-				// <mid>\<page>.html. If fromPage > toPage, nothing is fetched.
+		for (int i = fromPage; i <= toPage; i++) {
+			// Pages are fetched inclusively from fromPage to toPage, and each is saved as
+			// <mid>\<page>.html. If fromPage > toPage, nothing is fetched.
+			pathName = "f:\\priceData\\DataFromURL\\" + mid + "\\" + i + ".html";
+			fileName = new File(pathName);
+			try {
 				urlPath = "http://www.xinfadi.net.cn/hs/price.php?mid=" + mid + "&page=" + i;
 				content = DataTools.getHtmlSource(urlPath);
 
-				pathName = "f:\\priceData\\DataFromURL\\" + mid + "\\" + i + ".html";
-				fileName = new File(pathName);
 				DataTools.createFile(fileName);
 
 				DataTools.writeTxtFile(content, fileName);
 
 				System.out.println(i + " is OK!");
 				 
+			} catch (Exception e) { 
+				// A failed page is not saved, and an earlier file of it is removed, so that it is
+				// not parsed again; the next pages are still fetched.
+				fileName.delete();
+				e.printStackTrace();
 			}
-		} catch (Exception e) { 
-			e.printStackTrace();
 		}
 	}
 
@@ -67,88 +70,90 @@ public class WebToDB {
 		String sql = "insert into price_shuichan values (null, ?, ?, ?, ?, ?, ?, ?)";
 		PreparedStatement ps = DBTools.prepare(conn,sql);
 
-		// A single entity is reused for every row. A row with fewer cells keeps the previous row's
-		// values in its missing fields.
-		ItemEntity entity = new ItemEntity();
-		for (int count = fromFile; count <= toFile; count++) {
-			urlPath = "f:\\priceData\\DataFromURL\\" + mid + "\\" + count + ".html";
-			File file = new File(urlPath);
+		try {
+			for (int count = fromFile; count <= toFile; count++) {
+				urlPath = "f:\\priceData\\DataFromURL\\" + mid + "\\" + count + ".html";
+				File file = new File(urlPath);
 			
-			try {
-				content = DataTools.readTxtFile(file);	//将网页内容读入内存
-			} catch (Exception e1) { 
-				e1.printStackTrace();
-			}
-			
-			
-			Document doc = Jsoup.parse(content);
-			// Only the first <ul> is read. If the page has none, the null result throws on the
-			// next line and ends the whole run.
-			Element listTable = doc.getElementsByTag("ul").first();
-			Elements tableLines = listTable.getElementsByTag("table");	//每个table
-			
-			//只有关键词数据有用
-			for (Element table : tableLines) {
-				Elements tds = table.getElementsByTag("tbody").first().getElementsByTag("tr").first().getElementsByTag("td");
-				// The cell counter resets for each table. Cells 0 to 6 fill the fields, and cell 7
-				// is passed over by the check below.
-				tdSkim = 0;
-				
-				for (Element td : tds) {
-					if (tdSkim == 7) {	//趋势箭头
-						tdSkim++;
-						continue;
-					}
-
-					switch (tdSkim++) {
-					case 0:
-						entity.setName(td.text().trim());
-						break;
-					case 1:
-						entity.setLprice(td.text().trim());
-						break;
-					case 2:
-						entity.setMprice(td.text().trim());
-						break;
-					case 3:
-						entity.setHprice(td.text().trim());
-						break;
-					case 4:
-						entity.setClassify(td.text().trim());
-						break;
-					case 5:
-						entity.setUnit(td.text().trim());
-						break;
-					case 6:
-						entity.setDate(td.text().trim());
-						break;
-					default:
-						System.out.println("多余Item。。。。。。ERROR");
-						break;
-					}
-				}
-
-				// An insert failure is logged with its file number and does not stop the remaining
-				// rows.
 				try {
-					ps.setString(1, entity.getName());
-					ps.setString(2, entity.getLprice());
-					ps.setString(3, entity.getMprice());
-					ps.setString(4, entity.getHprice());
-					ps.setString(5, entity.getClassify());
-					ps.setString(6, entity.getUnit());
-					ps.setString(7, entity.getDate());
-					ps.executeUpdate();
-					System.out.println("成功插入 " + (++number) + " 条记录！");
-				} catch (SQLException e) {
-					System.out.println(count + "============================================= ERROR !");
-					e.printStackTrace();
+					content = DataTools.readTxtFile(file);	//将网页内容读入内存
+				} catch (Exception e1) { 
+					e1.printStackTrace();
+					continue;	// 读不到的文件跳过，不再插入上一个文件的内容
+				}
+			
+			
+				Document doc = Jsoup.parse(content);
+				// Only the first <ul> is read. If the page has none, the null result throws on the
+				// next line and ends the whole run.
+				Element listTable = doc.getElementsByTag("ul").first();
+				Elements tableLines = listTable.getElementsByTag("table");	//每个table
+			
+				//只有关键词数据有用
+				for (Element table : tableLines) {
+					Elements tds = table.getElementsByTag("tbody").first().getElementsByTag("tr").first().getElementsByTag("td");
+					// The cell counter resets for each table. Cells 0 to 6 fill the fields, and cell 7
+					// is passed over by the check below.
+					tdSkim = 0;
+					// A new entity for each row, so a row with fewer cells leaves its missing fields empty.
+					ItemEntity entity = new ItemEntity();
+				
+					for (Element td : tds) {
+						if (tdSkim == 7) {	//趋势箭头
+							tdSkim++;
+							continue;
+						}
+
+						switch (tdSkim++) {
+						case 0:
+							entity.setName(td.text().trim());
+							break;
+						case 1:
+							entity.setLprice(td.text().trim());
+							break;
+						case 2:
+							entity.setMprice(td.text().trim());
+							break;
+						case 3:
+							entity.setHprice(td.text().trim());
+							break;
+						case 4:
+							entity.setClassify(td.text().trim());
+							break;
+						case 5:
+							entity.setUnit(td.text().trim());
+							break;
+						case 6:
+							entity.setDate(td.text().trim());
+							break;
+						default:
+							System.out.println("多余Item。。。。。。ERROR");
+							break;
+						}
+					}
+
+					// An insert failure is logged with its file number and does not stop the remaining
+					// rows.
+					try {
+						ps.setString(1, entity.getName());
+						ps.setString(2, entity.getLprice());
+						ps.setString(3, entity.getMprice());
+						ps.setString(4, entity.getHprice());
+						ps.setString(5, entity.getClassify());
+						ps.setString(6, entity.getUnit());
+						ps.setString(7, entity.getDate());
+						ps.executeUpdate();
+						System.out.println("成功插入 " + (++number) + " 条记录！");
+					} catch (SQLException e) {
+						System.out.println(count + "============================================= ERROR !");
+						e.printStackTrace();
+					}
 				}
 			}
+		} finally {
+			DBTools.close(ps);
+			DBTools.close(conn);
 		}
-
-		DBTools.close(ps);
-		DBTools.close(conn);
 	}
 	
 	/**
@@ -196,8 +201,8 @@ public class WebToDB {
 	 * @param totalPage
 	 */
 	public static void update(int oldNumber, int totalPage) {
-		// All pages are downloaded before any is parsed, so a failed download leaves stale or
-		// missing files for parseData.
+		// All pages are downloaded before any is parsed; a page whose download failed has no file,
+		// and parseData passes it over.
 		getData(4, oldNumber, totalPage);
 		parseData(4, oldNumber,  totalPage);
 	}

@@ -57,12 +57,13 @@ public class WebToDBTest {
 	}
 
 	@Test
-	public void parseDataInsertsARowPerTableAndAShortRowKeepsThePreviousValues() throws Exception {
+	public void parseDataInsertsARowPerTableAndPassesOverAMissingFile() throws Exception {
 		save(901, 1, page(1, new String[] { "测试鲈鱼", "10", "12", "14", "", "斤", "2012-03-05", "↑" }));
 		save(901, 2, page(1, new String[] { "测试鲈鱼", "11", "13", "15", "大", "斤", "2012-03-06", "↓" },
 				new String[] { "测试鲈鱼", "9" }));
-		List<String> rows = rows("测试鲈鱼", () -> WebToDB.parseData(901, 1, 2));
-		assertEquals(List.of("10|12|14||斤|2012-03-05", "11|13|15|大|斤|2012-03-06", "9|13|15|大|斤|2012-03-06"), rows);
+		// There is no file 3.
+		List<String> rows = rows("测试鲈鱼", () -> WebToDB.parseData(901, 1, 3));
+		assertEquals(List.of("10|12|14||斤|2012-03-05", "11|13|15|大|斤|2012-03-06", "9"), rows);
 	}
 
 	@Test
@@ -77,6 +78,11 @@ public class WebToDBTest {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/hs/price.php", exchange -> {
 			String query = exchange.getRequestURI().getQuery();
+			if (query.equals("mid=4&page=2")) {
+				exchange.sendResponseHeaders(500, -1);
+				exchange.close();
+				return;
+			}
 			byte[] body = page(2, new String[] { "测试带鱼", query, "5", "6", "", "斤", "2013-01-02", "-" }).getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
@@ -90,8 +96,10 @@ public class WebToDBTest {
 			String saved = Files.readString(new File("f:\\priceData\\DataFromURL\\902\\3.html").toPath());
 			assertEquals(page(2, new String[] { "测试带鱼", "mid=902&page=3", "5", "6", "", "斤", "2013-01-02", "-" }), saved);
 
-			List<String> rows = rows("测试带鱼", () -> WebToDB.update(1, 2));
-			assertEquals(List.of("mid=4&page=1|5|6||斤|2013-01-02", "mid=4&page=2|5|6||斤|2013-01-02"), rows);
+			// Page 2 fails: its earlier file is not parsed again, and page 3 is still fetched.
+			save(4, 2, page(2, new String[] { "测试带鱼", "old" }));
+			List<String> rows = rows("测试带鱼", () -> WebToDB.update(1, 3));
+			assertEquals(List.of("mid=4&page=1|5|6||斤|2013-01-02", "mid=4&page=3|5|6||斤|2013-01-02"), rows);
 		} finally {
 			System.clearProperty("http.proxyHost");
 			server.stop(0);
