@@ -60,9 +60,9 @@ public class WebToDB {
 	 * @param toFile
 	 */
 	public static void parseData(int mid, int fromFile, int toFile) {
-		int tdSkim = 0;
+		int tdIndex = 0;
 		String content = "";
-		String urlPath = "";
+		String pathName = "";
 
 		int number = 0;
 
@@ -72,8 +72,8 @@ public class WebToDB {
 
 		try {
 			for (int count = fromFile; count <= toFile; count++) {
-				urlPath = "f:\\priceData\\DataFromURL\\" + mid + "\\" + count + ".html";
-				File file = new File(urlPath);
+				pathName = "f:\\priceData\\DataFromURL\\" + mid + "\\" + count + ".html";
+				File file = new File(pathName);
 			
 				try {
 					content = DataTools.readTxtFile(file);	//将网页内容读入内存
@@ -94,17 +94,17 @@ public class WebToDB {
 					Elements tds = table.getElementsByTag("tbody").first().getElementsByTag("tr").first().getElementsByTag("td");
 					// The cell counter resets for each table. Cells 0 to 6 fill the fields, and cell 7
 					// is passed over by the check below.
-					tdSkim = 0;
+					tdIndex = 0;
 					// A new entity for each row, so a row with fewer cells leaves its missing fields empty.
 					ItemEntity entity = new ItemEntity();
 				
 					for (Element td : tds) {
-						if (tdSkim == 7) {	//趋势箭头
-							tdSkim++;
+						if (tdIndex == 7) {	//趋势箭头
+							tdIndex++;
 							continue;
 						}
 
-						switch (tdSkim++) {
+						switch (tdIndex++) {
 						case 0:
 							entity.setName(td.text().trim());
 							break;
@@ -163,10 +163,10 @@ public class WebToDB {
 	 */
 	public static int getTotalNumber( int totalPage) {
 		String content = "";
-		String urlPath = "";
+		String pathName = "";
 		// The folder is fixed to mid 4, matching update().
-		urlPath = "f:\\priceData\\DataFromURL\\" + 4+ "\\" + totalPage + ".html";
-		File file = new File(urlPath);
+		pathName = "f:\\priceData\\DataFromURL\\" + 4+ "\\" + totalPage + ".html";
+		File file = new File(pathName);
 		int result = 1;
 		
 		try {
