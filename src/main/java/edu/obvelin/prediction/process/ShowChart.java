@@ -86,7 +86,7 @@ public class ShowChart {
 		renderer.setBaseItemLabelsVisible(true);  
 		renderer.setBasePositiveItemLabelPosition(new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12,TextAnchor.BASELINE_LEFT));
 		renderer.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator());// Lable value displays on point
-		renderer.setBaseItemLabelFont(new Font("Dialog", 1, 14));// Lable value style
+		renderer.setBaseItemLabelFont(new Font("Dialog", Font.BOLD, 14));// Lable value style
 
 		//将上面自定义的Renderer覆盖
 		plot.setRenderer(renderer);
@@ -104,8 +104,8 @@ public class ShowChart {
 			System.out.println("classify = " + classify);
 		}
 		
-		File fos_jpg = new File("D://DataFromURL//URLData4FIG//" + ItemName+classify+"_Price.jpg"); 
-		ChartUtilities.saveChartAsJPEG(fos_jpg, chart, 1200, 500);
+		File jpgFile = new File("D://DataFromURL//URLData4FIG//" + ItemName+classify+"_Price.jpg"); 
+		ChartUtilities.saveChartAsJPEG(jpgFile, chart, 1200, 500);
 	}
 
 	//获取DataSet
@@ -152,7 +152,7 @@ public class ShowChart {
 		new ShowChart(fromYear, toYear, ItemName, classify);  
 		System.out.println(ItemName + ".jpg is OK !");  
 		
-		File df = new File("D:/DataFromURL/URLData4FIG/"+ItemName+"_Price.jpg");	
-		new UseGra(df);
+		File jpgFile = new File("D:/DataFromURL/URLData4FIG/"+ItemName+"_Price.jpg");	
+		new UseGra(jpgFile);
 	}
 }
