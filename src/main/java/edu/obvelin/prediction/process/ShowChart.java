@@ -76,7 +76,7 @@ public class ShowChart {
 		rangeAxis.setAutoRange(false); 
 		
 		LineAndShapeRenderer renderer = (LineAndShapeRenderer) plot.getRenderer();
-		// This is overridden at 274, so item labels end up visible.
+		// This is overridden below, so item labels end up visible.
 		renderer.setBaseItemLabelsVisible(false);
 
 		renderer.setSeriesPaint(0, Color.black); // Set the color  
@@ -115,11 +115,7 @@ public class ShowChart {
 		//处理之后的数据 - 12列数据
 		double[][] tempData = CalcToMonth.showSeries(fromYear, toYear, ItemName, classify);
 
-		String[] time = new String[12];
-		String[] timeValue = new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12" };
-		for (int i = 0; i < 12; i++) {
-			time[i] = timeValue[i];
-		}
+		String[] time = new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12" };
 
 		System.out.println(ItemName + " - " + classify);
 		for (int i = 0; i < toYear - fromYear + 1; i++) {
