@@ -11,7 +11,7 @@ import edu.obvelin.prediction.data.WebToDB;
 import java.io.File;
 import java.util.Arrays;
 
-import javax.swing.ImageIcon;
+import javax.swing.Icon;
 import javax.swing.JLabel;
 
 import org.jfree.data.category.DefaultCategoryDataset;
@@ -41,7 +41,7 @@ public class ShowChartTest {
 		assertEquals(50.0, dataset.getValue("Y2013", "12").doubleValue(), 0.001);
 
 		UseGra window = new UseGra(jpg);
-		ImageIcon icon = (ImageIcon) ((JLabel) window.getContentPane().getComponent(0)).getIcon();
+		Icon icon = ((JLabel) window.getContentPane().getComponent(0)).getIcon();
 		assertTrue(window.isShowing());
 		assertEquals(1200, icon.getIconWidth());
 		window.dispose();
